@@ -131,7 +131,7 @@ public class MainActivity extends ActionBarActivity
 		        float level2= (float) (level / (float) scale);
 		        
 		        // Rounds up, so 7 of 9 (77.7%) shows as 78%.
-		        int percentage= (int) Math.ceil(100 * level2);
+		        int percentage= (int) Math.ceil(100.0 * level / scale);
 		        
 		        String cadena = String.valueOf(percentage);
 		        
