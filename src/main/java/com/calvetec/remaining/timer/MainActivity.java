@@ -1,6 +1,7 @@
 package com.calvetec.remaining.timer;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -74,7 +75,11 @@ public class MainActivity extends ActionBarActivity
 								// earlier taps display nothing.
 								mInterstitialAd.show();
 				        	    dialog.cancel();
-				        	    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.calvetec.remaining.timer")));
+				        	    try {
+				        	    	startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.calvetec.remaining.timer")));
+				        	    } catch (ActivityNotFoundException e) {
+				        	    	// No app store on this device: the dialog just closes.
+				        	    }
 				           }
 				       })	       
 				       .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -277,6 +282,16 @@ public class MainActivity extends ActionBarActivity
 		// StartApp is told of resume before the superclass call.
 		startAppAd.onResume();
 		super.onResume();
+		}
+
+		@Override
+		protected void onDestroy()
+		{
+		unregisterReceiver(mBatInfoReceiver);
+		if(putoContadorDeMierda!=null){
+			putoContadorDeMierda.cancel();
+		}
+		super.onDestroy();
 		}
 	
 		@Override

@@ -17,15 +17,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryScreenTest {
 
+    private ActivityController<MainActivity> controller;
     private MainActivity activity;
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = controller.get();
     }
 
     private void battery(int level, int scale, int plugged) {
@@ -85,5 +88,16 @@ public class BatteryScreenTest {
             wait(Duration.ofSeconds(5));
             assertEquals("-- : -- : --", text(R.id.textView5));
         }
+    }
+
+    @Test
+    public void destroyStopsTheCountdownAndTheReceiver() {
+        battery(50, 100, 0);
+        String shown = text(R.id.textView5);
+        controller.destroy();
+        wait(Duration.ofSeconds(5));
+        assertEquals(shown, text(R.id.textView5));
+        battery(10, 100, 0);
+        assertEquals("50%", text(R.id.textView1));
     }
 }

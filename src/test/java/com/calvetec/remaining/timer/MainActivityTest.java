@@ -53,6 +53,17 @@ public class MainActivityTest {
     }
 
     @Test
+    public void yesWithoutAnAppStoreClosesTheDialog() {
+        MainActivity activity = start();
+        shadowOf(activity.getApplication()).checkActivities(true);
+        activity.alert.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(activity.alert.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void noClosesTheDialogUntilTheNextStart() {
         MainActivity activity = start();
         activity.alert.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
