@@ -94,12 +94,12 @@ public class MainActivity extends ActionBarActivity
 				if (state!=1){					
 							alert.show();
 					}
-			Random randy2 = new Random();
+			Random random = new Random();
 				// Estimated full-charge runtime is drawn once per activity creation: 30000000 ms
 				// plus 0 to 20400000 ms, so 30000000 to 50400000 ms (about 8.3 to 14 hours). The
 				// countdown below scales this by the battery fraction, so the shown time is not
 				// measured from battery drain.
-				randomtimetotal = 30000000+randy2.nextInt(20400001);
+				randomtimetotal = 30000000+random.nextInt(20400001);
 				// The battery-changed broadcast is sticky, so onReceive runs right after
 				// registering with the current level, then again on each battery change.
 				registerReceiver(mBatInfoReceiver,ifilter);
@@ -133,7 +133,7 @@ public class MainActivity extends ActionBarActivity
 		        
 		        // Cast to float before dividing, else integer division gives 0 for any level below
 		        // scale. If both extras are missing, -1 / -1 gives 1.0, shown as 100%.
-		        float level2= (float) (level / (float) scale);
+		        float fraction= (float) (level / (float) scale);
 		        
 		        // Rounds up, so 7 of 9 (77.7%) shows as 78%.
 		        int percentage= (int) Math.ceil(100.0 * level / scale);
@@ -159,7 +159,7 @@ public class MainActivity extends ActionBarActivity
 				String cien="cien";
 				
 				String PACKAGE_NAME;
-				int imgcero,imgdiez,imgveinte,imgtreinta,imgcuarenta,imgcincuenta,imgsesenta,imgsetenta,imgochenta,imgnoventa,imgcien,imgId2;
+				int imgcero,imgdiez,imgveinte,imgtreinta,imgcuarenta,imgcincuenta,imgsesenta,imgsetenta,imgochenta,imgnoventa,imgcien,imgenchufe;
 				
 				
 				PACKAGE_NAME=getApplicationContext().getPackageName();
@@ -174,7 +174,7 @@ public class MainActivity extends ActionBarActivity
 				imgochenta=getResources().getIdentifier(PACKAGE_NAME+":drawable/"+ochenta,null,null);
 				imgnoventa=getResources().getIdentifier(PACKAGE_NAME+":drawable/"+noventa,null,null);
 				imgcien=getResources().getIdentifier(PACKAGE_NAME+":drawable/"+cien,null,null);
-				imgId2=getResources().getIdentifier(PACKAGE_NAME+":drawable/"+enchu,null,null);
+				imgenchufe=getResources().getIdentifier(PACKAGE_NAME+":drawable/"+enchu,null,null);
 		       
 		        	 // Each branch covers the band below the next threshold, so the picture
 		        	 // changes at 5, 15, 25 ... 95. For example 14% shows the "diez" image and 15%
@@ -216,7 +216,7 @@ public class MainActivity extends ActionBarActivity
 			          }
 		        	 // Remaining time is the random total times the fraction. For example 40000000
 		        	 // ms at 0.5 gives 20000000 ms, about 5h 33m.
-		        	 timeleft=(float) (randomtimetotal*level2);
+		        	 timeleft=(float) (randomtimetotal*fraction);
 		        	 TextView mTextField2 = (TextView) findViewById(R.id.textView5);
 					 
 		        	 // Are we charging / charged?
@@ -237,14 +237,14 @@ public class MainActivity extends ActionBarActivity
 				    		 putoContadorDeMierda.cancel();
 				    	 }
 				    	
-				    	 imageview1.setImageBitmap(BitmapFactory.decodeResource(getResources(),imgId2));
+				    	 imageview1.setImageBitmap(BitmapFactory.decodeResource(getResources(),imgenchufe));
 				    	 mTextField2.setText("-- : -- : --");
 				    }
 				    else if(acCharge){
 				    	 if(putoContadorDeMierda!=null){
 				    		 putoContadorDeMierda.cancel();
 				    	 }	
-				    	 imageview1.setImageBitmap(BitmapFactory.decodeResource(getResources(),imgId2));					 
+				    	 imageview1.setImageBitmap(BitmapFactory.decodeResource(getResources(),imgenchufe));					 
 						 mTextField2.setText("-- : -- : --");
 				    }
 				    else {
