@@ -46,7 +46,7 @@ public class MainActivity extends ActionBarActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
 				
-		AdView mAdView = (AdView) findViewById(R.id.adView);
+		AdView mAdView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder()
 	    .build();
 	    mAdView.loadAd(adRequest);
@@ -54,8 +54,7 @@ public class MainActivity extends ActionBarActivity
 		//Inicializa anuncio interstitial
 		mInterstitialAd = new InterstitialAd(this);
 		mInterstitialAd.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-		AdRequest.Builder builder2 = new AdRequest.Builder();
-		mInterstitialAd.loadAd(builder2.build());
+		mInterstitialAd.loadAd(new AdRequest.Builder().build());
 		
 		
 		// state is reset and then reloaded from preferences; 1 means the user already tapped
@@ -133,17 +132,17 @@ public class MainActivity extends ActionBarActivity
 		        
 		        // Cast to float before dividing, else integer division gives 0 for any level below
 		        // scale. If both extras are missing, -1 / -1 gives 1.0, shown as 100%.
-		        float fraction= (float) (level / (float) scale);
+		        float fraction= level / (float) scale;
 		        
 		        // Rounds up, so 7 of 9 (77.7%) shows as 78%.
 		        int percentage= (int) Math.ceil(100.0 * level / scale);
 		        
 		        String cadena = String.valueOf(percentage);
 		        
-		        final TextView mTextField = (TextView) findViewById(R.id.textView1);
+		        final TextView mTextField = findViewById(R.id.textView1);
 		        mTextField.setText(cadena+"%");
 		        
-		        ImageView imageview1 = (ImageView) findViewById(R.id.imageView1);
+		        ImageView imageview1 = findViewById(R.id.imageView1);
 		        
 				String enchu="enchufe";
 				String cero="cero";
@@ -216,8 +215,8 @@ public class MainActivity extends ActionBarActivity
 			          }
 		        	 // Remaining time is the random total times the fraction. For example 40000000
 		        	 // ms at 0.5 gives 20000000 ms, about 5h 33m.
-		        	 timeleft=(float) (randomtimetotal*fraction);
-		        	 TextView mTextField2 = (TextView) findViewById(R.id.textView5);
+		        	 timeleft=randomtimetotal*fraction;
+		        	 TextView mTextField2 = findViewById(R.id.textView5);
 					 
 		        	 // Are we charging / charged?
 				    int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
@@ -257,12 +256,11 @@ public class MainActivity extends ActionBarActivity
 				    	 }
 				    	 putoContadorDeMierda=new CountDownTimer((long) timeleft, 1000) {
 				    		    public void onTick(long millisUntilFinished) {
-								 long millis = millisUntilFinished;
-					    		 int seconds = (int) (millis / 1000) % 60 ;
-					    		 int minutes = (int) ((millis / (1000*60)) % 60);
+					    		 int seconds = (int) (millisUntilFinished / 1000) % 60 ;
+					    		 int minutes = (int) ((millisUntilFinished / (1000*60)) % 60);
 					    		 // Hours are not wrapped at 24, so long values still show as total
 					    		 // hours.
-					    		 int hours   = (int) (millis / (1000*60*60));
+					    		 int hours   = (int) (millisUntilFinished / (1000*60*60));
 								 mTextField2.setText(String.format("%02d",hours) + ":" + String.format("%02d",minutes) + ":" +  String.format("%02d",seconds));
 				    		    }
 
@@ -308,13 +306,11 @@ public class MainActivity extends ActionBarActivity
 			// as you specify a parent activity in AndroidManifest.xml.
 			int id = item.getItemId();
 
-			boolean handled;
 			if (id == R.id.action_settings) {
 				
-				AdRequest.Builder builder2 = new AdRequest.Builder();
 				// A fresh load is requested right before show, so a show only succeeds if an
 				// earlier load already finished.
-				mInterstitialAd.loadAd(builder2.build());
+				mInterstitialAd.loadAd(new AdRequest.Builder().build());
 				 
 				mInterstitialAd.show();
 				Intent i = new Intent(this, info.class);
@@ -323,8 +319,7 @@ public class MainActivity extends ActionBarActivity
 						    return true;
 						}
 
-						handled= super.onOptionsItemSelected(item);
-						return handled;
+						return super.onOptionsItemSelected(item);
 	}
 	
 	@Override
